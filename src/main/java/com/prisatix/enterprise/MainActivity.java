@@ -5,16 +5,24 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.print.PrintManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
 /**
  * PrisaTix Enterprise: Az egyetlen képernyő, egy WebView a csomagolt webes felülettel,
- * amely a hardver vonalkód olvasók broadcastjait Custom Eventként kapja meg.
+ * amely a hardver vonalkód olvasók broadcastjait Custom Eventként kapja meg, és a
+ * "NativeBridge" JavaScript interfészen éri el az eszköz funkcióit.
  */
 public class MainActivity extends Activity {
 
     public static final String START_URL = "file:///android_asset/public/index.html";
+    public static final String BRIDGE_NAME = "NativeBridge";
 
     private WebView webView;
 
@@ -34,6 +42,7 @@ public class MainActivity extends Activity {
         super.onCreate(savedInstanceState);
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
+        webView.addJavascriptInterface(this, BRIDGE_NAME);
         setContentView(webView);
         webView.loadUrl(START_URL);
     }
@@ -53,5 +62,42 @@ public class MainActivity extends Activity {
     protected void onStop() {
         unregisterReceiver(barcodeReceiver);
         super.onStop();
+    }
+
+    /**
+     * Az eszköz adatai "isNative" JSON formában a webes felületnek.
+     */
+    @JavascriptInterface
+    public String getDeviceInfo() {
+        String versionName = null;
+        try {
+            versionName = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException ignored) {
+            // A helper alapértelmezett verziója marad
+        }
+        return NativeBridgeHelper.formatDeviceInfoJson(
+                Build.MANUFACTURER, Build.MODEL, Build.VERSION.RELEASE, versionName);
+    }
+
+    /**
+     * Egyetlen rezgés a 10 és 1000 ms közé fogott időtartammal.
+     */
+    @JavascriptInterface
+    public void vibrate(int durationMs) {
+        Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+        vibrator.vibrate(VibrationEffect.createOneShot(
+                NativeBridgeHelper.clampVibrationDuration(durationMs), VibrationEffect.DEFAULT_AMPLITUDE));
+    }
+
+    /**
+     * Kinyomtatja a WebView tartalmát a szanált feladatnéven, a UI szálon.
+     */
+    @JavascriptInterface
+    public void print(String jobName) {
+        String name = NativeBridgeHelper.sanitizePrintJobName(jobName);
+        runOnUiThread(() -> {
+            PrintManager printManager = (PrintManager) getSystemService(Context.PRINT_SERVICE);
+            printManager.print(name, webView.createPrintDocumentAdapter(name), null);
+        });
     }
 }

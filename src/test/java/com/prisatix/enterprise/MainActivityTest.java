@@ -5,8 +5,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Looper;
+import android.os.Vibrator;
+import android.print.PrintAttributes;
+import android.print.PrintDocumentAdapter;
+import android.print.PrintJob;
+import android.print.PrintManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -15,6 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 /**
  * PrisaTix Enterprise: A képernyő feladatai úgy, ahogy a Robolectric elindítja az activity-t.
@@ -53,5 +63,47 @@ public class MainActivityTest {
         String script = shadowOf(webView).getLastEvaluatedJavascript();
         assertTrue(script.contains("new CustomEvent('prisatix:android-barcode'"));
         assertTrue(script.contains("barcode: '4006381333931', symbology: 'EAN13'"));
+    }
+
+    @Test
+    public void bridgeGivesDeviceInfoJson() {
+        String json = bridge().getDeviceInfo();
+        assertTrue(json.startsWith("{\"isNative\":true,"));
+        assertTrue(json.contains("\"osVersion\":\"Android " + Build.VERSION.RELEASE + "\""));
+    }
+
+    @Test
+    public void bridgeVibratesForClampedDuration() {
+        bridge().vibrate(5000);
+        Vibrator vibrator = (Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(1000, shadowOf(vibrator).getMilliseconds());
+    }
+
+    @Test
+    @Config(shadows = RecordingPrintManager.class)
+    public void bridgePrintsWebViewUnderSanitizedJobName() {
+        RecordingPrintManager.lastJobName = null;
+        bridge().print("a/b:c");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("a_b_c", RecordingPrintManager.lastJobName);
+    }
+
+    private MainActivity bridge() {
+        return (MainActivity) shadowOf(webView).getJavascriptInterface(MainActivity.BRIDGE_NAME);
+    }
+
+    /**
+     * PrisaTix Enterprise: Rögzíti a nyomtatási hívást, mert a Robolectricben nincs nyomtató szolgáltatás.
+     */
+    @Implements(PrintManager.class)
+    public static class RecordingPrintManager {
+        static String lastJobName;
+
+        @Implementation
+        protected PrintJob print(String printJobName, PrintDocumentAdapter documentAdapter,
+                                 PrintAttributes attributes) {
+            lastJobName = printJobName;
+            return null;
+        }
     }
 }
