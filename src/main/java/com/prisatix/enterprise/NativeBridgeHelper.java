@@ -93,7 +93,7 @@ public final class NativeBridgeHelper {
 
         // 1. Dedikált könyvtár létrehozása
         File sharedDir = new File(baseCacheDir, SHARED_DIR_NAME);
-        if (!sharedDir.exists()) {
+        if (!sharedDir.isDirectory()) {
             if (!sharedDir.mkdirs() && sharedDir.exists() && !sharedDir.isDirectory()) {
                 // Ha az útvonalon nem könyvtár áll: töröljük és újra létrehozzuk
                 sharedDir.delete();
