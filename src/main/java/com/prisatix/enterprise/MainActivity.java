@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.VibrationEffect;
@@ -13,6 +14,11 @@ import android.os.Vibrator;
 import android.print.PrintManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+import java.io.IOException;
 
 /**
  * PrisaTix Enterprise: Az egyetlen képernyő, egy WebView a csomagolt webes felülettel,
@@ -23,6 +29,7 @@ public class MainActivity extends Activity {
 
     public static final String START_URL = "file:///android_asset/public/index.html";
     public static final String BRIDGE_NAME = "NativeBridge";
+    public static final String FILE_PROVIDER_AUTHORITY = "com.prisatix.enterprise.fileprovider";
 
     private WebView webView;
 
@@ -87,6 +94,27 @@ public class MainActivity extends Activity {
         Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(VibrationEffect.createOneShot(
                 NativeBridgeHelper.clampVibrationDuration(durationMs), VibrationEffect.DEFAULT_AMPLITUDE));
+    }
+
+    /**
+     * Elmenti a Base64 tartalmat a megosztási könyvtárba, és megnyitja rá az Android megosztás ablakát.
+     * Üres vagy hibás Base64, illetve sikertelen írás esetén false, és semmi nem indul.
+     */
+    @JavascriptInterface
+    public boolean shareFile(String base64Contents, String fileName) {
+        Uri uri;
+        try {
+            File file = NativeBridgeHelper.writeSharedFile(getCacheDir(), base64Contents, fileName);
+            uri = FileProvider.getUriForFile(this, FILE_PROVIDER_AUTHORITY, file);
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND)
+                .setType(getContentResolver().getType(uri))
+                .putExtra(Intent.EXTRA_STREAM, uri)
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivity(Intent.createChooser(send, null));
+        return true;
     }
 
     /**

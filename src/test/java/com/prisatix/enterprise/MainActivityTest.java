@@ -1,12 +1,14 @@
 package com.prisatix.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -16,6 +18,10 @@ import android.print.PrintJob;
 import android.print.PrintManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +92,30 @@ public class MainActivityTest {
         bridge().print("a/b:c");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("a_b_c", RecordingPrintManager.lastJobName);
+    }
+
+    @Test
+    public void bridgeSharesFileThroughFileProvider() throws IOException {
+        assertTrue(bridge().shareFile("aGVsbG8=", "../x/report.pdf"));
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("application/pdf", send.getType());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class);
+        assertEquals("content://com.prisatix.enterprise.fileprovider/shared_protocols/report.pdf",
+                uri.toString());
+        try (InputStream in = activity.getContentResolver().openInputStream(uri)) {
+            assertEquals("hello", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    @Test
+    public void bridgeRefusesBlankOrBrokenBase64() {
+        assertFalse(bridge().shareFile("  ", "report.pdf"));
+        assertFalse(bridge().shareFile("not base64!", "report.pdf"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     private MainActivity bridge() {
