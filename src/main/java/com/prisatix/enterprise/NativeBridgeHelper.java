@@ -25,14 +25,14 @@ public final class NativeBridgeHelper {
     /**
      * Szabványosítva visszaadja a hardver "isNative" JSON objektumot.
      */
-    public static String formatDeviceInfoJson(String manufacturer, String model, String androidSdkVersion, String versionName) {
+    public static String formatDeviceInfoJson(String manufacturer, String model, String androidVersion, String versionName) {
         String safeManufacturer = manufacturer != null ? manufacturer : "Generic";
         String safeModel = model != null ? model : "Industrial Terminal";
-        String safeAndroidVer = androidSdkVersion != null ? androidSdkVersion : "14";
+        String safeAndroidVer = androidVersion != null ? androidVersion : "14";
         String safeVersion = versionName != null ? versionName : "5.2.0-industrial";
 
         // Each value sits inside JSON quotes and is escaped; null arguments get fixed defaults, so
-        // a null SDK version yields "Android 14".
+        // a null Android version yields "Android 14".
         return String.format(
                 "{\"isNative\":true,\"platform\":\"android\",\"manufacturer\":\"%s\",\"model\":\"%s\",\"osVersion\":\"Android %s\",\"appVersion\":\"%s\"}",
                 escapeJson(safeManufacturer),
